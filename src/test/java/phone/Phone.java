@@ -1,0 +1,49 @@
+package phone;
+
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+import org.microemu.device.ui.CommandUI;
+
+/**
+ * Starts a MIDlet on MicroEmulator's headless phone, waits for it, and presses its commands.
+ */
+public class Phone {
+	/** Starts the MIDlet and returns the screen that it shows. */
+	public static Displayable start(String midlet) throws Exception {
+		Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system", midlet});
+		DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
+		waitFor(() -> display.getCurrent() != null);
+		return display.getCurrent();
+	}
+
+	public static void waitFor(BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** Presses the Exit command as the soft key does, and tells whether the MIDlet was ended. */
+	public static boolean exit() {
+		MIDlet midlet = MIDletBridge.getCurrentMIDlet();
+		DisplayAccess display = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+		Vector commands = display.getCurrentUI().getCommandsUI();
+		for (Object command : commands) {
+			Command c = ((CommandUI) command).getCommand();
+			if (c.getLabel().equals("Exit")) {
+				display.commandAction(c, display.getCurrent());
+			}
+		}
+		return MIDletBridge.getMIDletContext(midlet) == null;
+	}
+}
