@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 public class MazeCanvas extends Canvas{
 	/**
 	 * Values are 0 title, 1 playing, 2 won, 3 game over, and 4 or 6 for a pending left or right
-	 * turn of every arrow.
+	 * turn of every arrow, or 8 for a pending new deal of every arrow.
 	 */
 	static int gameflag;
 	static int moveflag[];
@@ -97,6 +97,7 @@ public class MazeCanvas extends Canvas{
 			case 1:
 			case 4:
 			case 6:
+			case 8:
 				for(int i=0; i<25; i++){
 					g.drawImage(pict[card[i]], x[i]+2,y[i]+2,Graphics.TOP | Graphics.LEFT);
 				}

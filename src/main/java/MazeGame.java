@@ -244,6 +244,11 @@ public class MazeGame extends MIDlet implements CommandListener, Runnable{
 				canvas.repaint();
 				MazeCanvas.gameflag = 1;
 				break;
+			case 8:
+				turnSHUFFLE();
+				canvas.repaint();
+				MazeCanvas.gameflag = 1;
+				break;
 		}
 	}
 
@@ -359,9 +364,9 @@ public class MazeGame extends MIDlet implements CommandListener, Runnable{
 	}
 
 	private int rand(int min, int max){
-		// The unsigned shift keeps % non-negative. The result runs from min to max-1, so rand(0,2)
-		// gives 0 or 1. Equal min and max divides by zero.
-		return (rand.nextInt() >>> 1) % (max - min) + min;
+		// The unsigned shift keeps % non-negative. The result runs from min to max, both included,
+		// so rand(0,2) gives 0, 1 or 2.
+		return (rand.nextInt() >>> 1) % (max - min + 1) + min;
 	}
 
 	public void run(){

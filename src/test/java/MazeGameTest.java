@@ -8,6 +8,7 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 import phone.Phone;
 
@@ -15,12 +16,14 @@ import phone.Phone;
  * MazeGame as it runs on the phone: its own thread ticks every 50 ms, and the keys reach its canvas.
  */
 public class MazeGameTest {
+	private static MazeGame game;
 	private static MazeCanvas canvas;
 	private static int startedOn;
 
 	@BeforeClass
 	public static void start() throws Exception {
 		canvas = (MazeCanvas) Phone.start("MazeGame");
+		game = (MazeGame) MIDletBridge.getCurrentMIDlet();
 		startedOn = MazeCanvas.gameflag;
 		// the phone paints the title, which cuts the tiles that play draws
 		Phone.waitFor(() -> MazeCanvas.pict[6] != null);
@@ -121,6 +124,43 @@ public class MazeGameTest {
 		press(54);
 		assertArrayEquals(dealt, MazeCanvas.card);
 		assertEquals(1, MazeCanvas.gameflag);
+	}
+
+	@Test
+	public void key8DealsNewArrowsAndPlayGoesOn() throws Exception {
+		stop();
+		Arrays.fill(MazeCanvas.card, 1);
+		place(0, 4, 12);
+		MazeCanvas.gameflag = 1;
+		press(56);
+		assertEquals(1, MazeCanvas.gameflag);
+		assertEquals(0, MazeCanvas.card[12]);
+		boolean dealt = false;
+		for (int i = 0; i < 25; i++) {
+			if (i != 12) {
+				assertTrue(MazeCanvas.card[i] >= 1 && MazeCanvas.card[i] <= 4);
+				dealt |= MazeCanvas.card[i] != 1;
+			}
+		}
+		assertTrue(dealt);
+	}
+
+	@Test
+	public void shufflesDealEveryLayoutAndEveryArrow() throws Exception {
+		stop();
+		boolean[] layouts = new boolean[3];
+		// 0 for the goal, 1 to 4 for the arrows
+		boolean[] cards = new boolean[5];
+		for (int round = 0; round < 300; round++) {
+			game.shuffle();
+			layouts[layout()] = true;
+			for (int i = 0; i < 25; i++) {
+				assertEquals(i == MazeCanvas.hole, MazeCanvas.card[i] == 0);
+				cards[MazeCanvas.card[i]] = true;
+			}
+		}
+		assertArrayEquals(new boolean[]{true, true, true}, layouts);
+		assertArrayEquals(new boolean[]{true, true, true, true, true}, cards);
 	}
 
 	@Test
