@@ -87,6 +87,7 @@ public class MazeGameTest {
 
 	@Test
 	public void key5StartsPlayAndTheSpritesSlideAlongTheArrowsToTheEdge() throws Exception {
+		// 5 after the end goes back to the title, and 5 there starts play
 		stop();
 		press(53);
 		press(53);
@@ -99,12 +100,9 @@ public class MazeGameTest {
 		MazeCanvas.gameflag = 1;
 		Phone.waitFor(() -> MazeCanvas.list[0] == 14 && MazeCanvas.list[1] == 4);
 		press(0);
-		assertEquals(0, MazeCanvas.moveflag[0]);
-		assertEquals(0, MazeCanvas.moveflag[1]);
-		assertEquals(MazeCanvas.x[14], MazeCanvas.cardX[0]);
-		assertEquals(MazeCanvas.y[14], MazeCanvas.cardY[0]);
-		assertEquals(MazeCanvas.x[4], MazeCanvas.cardX[1]);
-		assertEquals(MazeCanvas.y[4], MazeCanvas.cardY[1]);
+		assertArrayEquals(new int[2], MazeCanvas.moveflag);
+		assertArrayEquals(new int[]{MazeCanvas.x[14], MazeCanvas.x[4]}, MazeCanvas.cardX);
+		assertArrayEquals(new int[]{MazeCanvas.y[14], MazeCanvas.y[4]}, MazeCanvas.cardY);
 	}
 
 	@Test
