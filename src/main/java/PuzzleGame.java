@@ -13,8 +13,6 @@ import javax.microedition.midlet.MIDlet;
  * solved when every card[i] is i.
  */
 public class PuzzleGame extends MIDlet implements CommandListener, Runnable{
-	public static final int NULL = -1;
-
 	private Thread thread;
 
 	private Random rand =new Random();
@@ -97,7 +95,7 @@ public class PuzzleGame extends MIDlet implements CommandListener, Runnable{
 				Thread.sleep(50);
 			} catch (InterruptedException e) {}
 			int key = canvas.action;
-			canvas.action = NULL;
+			canvas.action = PuzzleCanvas.NULL;
 			puzzleMain(key);
 			canvas.repaint();
 		}
@@ -123,7 +121,7 @@ public class PuzzleGame extends MIDlet implements CommandListener, Runnable{
 	 * the hole takes its place. A key with no piece on that side does nothing.
 	 */
 	public void slide(int key){
-		int from = NULL;
+		int from = PuzzleCanvas.NULL;
 		if (key == 50 && PuzzleCanvas.hole < 6){
 			from = PuzzleCanvas.hole + 3;
 		}
@@ -136,7 +134,7 @@ public class PuzzleGame extends MIDlet implements CommandListener, Runnable{
 		if (key == 54 && PuzzleCanvas.hole % 3 != 0){
 			from = PuzzleCanvas.hole - 1;
 		}
-		if (from != NULL){
+		if (from != PuzzleCanvas.NULL){
 			PuzzleCanvas.card[PuzzleCanvas.hole] = PuzzleCanvas.card[from];
 			PuzzleCanvas.card[from] = 8;
 			PuzzleCanvas.hole = from;
