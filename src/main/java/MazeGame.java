@@ -16,7 +16,7 @@ public class MazeGame extends MIDlet implements CommandListener, Runnable{
 	public static final int moveE = 1;
 	public static final int NULL = -1;
 
-	private Thread thread;
+	private volatile Thread thread;
 
 	private Random rand =new Random();
 	private Command cmdExit=new Command("Exit", Command.SCREEN, 2);
@@ -37,11 +37,16 @@ public class MazeGame extends MIDlet implements CommandListener, Runnable{
 	}
 
 	/**
-	 * Key codes 49 to 57 are '1' to '9'. Clearing action afterwards makes each release count once,
-	 * and unknown codes leave btnflag as it was.
+	 * Key codes 49 to 57 are '1' to '9'. Taking action and clearing it under the lock of the
+	 * canvas's keyReleased makes each release count once, and unknown codes leave btnflag as it was.
 	 */
 	public void checkAction(){
-		switch (canvas.action){
+		int action;
+		synchronized (canvas){
+			action = canvas.action;
+			canvas.action = NULL;
+		}
+		switch (action){
 		case 49://1
 			btnflag = 1;
 			break;
@@ -74,7 +79,6 @@ public class MazeGame extends MIDlet implements CommandListener, Runnable{
 			btnflag = 100;
 			break;
 		}
-		canvas.action = NULL;
 	}
 
 	public void commandAction(Command c, Displayable d) {
@@ -87,6 +91,7 @@ public class MazeGame extends MIDlet implements CommandListener, Runnable{
 	public void destroyApp(boolean unconditional) {
 		MazeCanvas.gameflag = 0;
 		canvas.action = NULL;
+		thread = null;
 	}
 
 	/**
@@ -370,7 +375,8 @@ public class MazeGame extends MIDlet implements CommandListener, Runnable{
 	}
 
 	public void run(){
-		while (true){
+		// Ends when destroyApp clears thread, or when startApp starts the next one.
+		while (thread == Thread.currentThread()){
 			try {
 				Thread.sleep(50);
 			} catch (InterruptedException e) {}

@@ -13,7 +13,7 @@ import javax.microedition.midlet.MIDlet;
  * solved when every card[i] is i.
  */
 public class PuzzleGame extends MIDlet implements CommandListener, Runnable{
-	private Thread thread;
+	private volatile Thread thread;
 
 	private Random rand =new Random();
 	private Command cmdExit=new Command("Exit", Command.SCREEN, 2);
@@ -36,6 +36,7 @@ public class PuzzleGame extends MIDlet implements CommandListener, Runnable{
 	}
 
 	public void destroyApp(boolean unconditional) {
+		thread = null;
 	}
 
 	public void init(){
@@ -90,12 +91,17 @@ public class PuzzleGame extends MIDlet implements CommandListener, Runnable{
 	}
 
 	public void run(){
-		while (true){
+		// Ends when destroyApp clears thread, or when startApp starts the next one.
+		while (thread == Thread.currentThread()){
 			try {
 				Thread.sleep(50);
 			} catch (InterruptedException e) {}
-			int key = canvas.action;
-			canvas.action = PuzzleCanvas.NULL;
+			int key;
+			// keyReleased sets action under the same lock.
+			synchronized (canvas){
+				key = canvas.action;
+				canvas.action = PuzzleCanvas.NULL;
+			}
 			puzzleMain(key);
 			canvas.repaint();
 		}

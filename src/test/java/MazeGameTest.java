@@ -6,6 +6,7 @@ import java.util.Arrays;
 
 import javax.microedition.lcdui.Image;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
@@ -200,10 +201,15 @@ public class MazeGameTest {
 		Phone.waitFor(() -> MazeCanvas.gameflag == 3);
 	}
 
-	@Test
-	public void exitEndsTheGame() throws Exception {
+	/** Runs last: after Exit no loop reads the keys. */
+	@AfterClass
+	public static void exitEndsTheGame() throws Exception {
 		stop();
+		// the loop started on resume takes over from the one before
+		Phone.pauseAndResume();
+		Phone.waitFor(() -> Phone.loops(MazeGame.class) == 1);
 		assertTrue(Phone.exit());
 		assertEquals(0, MazeCanvas.gameflag);
+		Phone.waitFor(() -> Phone.loops(MazeGame.class) == 0);
 	}
 }

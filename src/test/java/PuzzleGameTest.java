@@ -1,8 +1,10 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -81,5 +83,14 @@ public class PuzzleGameTest {
 		assertEquals(3, PuzzleCanvas.gameflag);
 		press(-5);
 		assertEquals(0, PuzzleCanvas.gameflag);
+	}
+
+	/** Runs last: after Exit no loop reads the keys. */
+	@AfterClass
+	public static void exitEndsTheLoop() throws Exception {
+		Phone.pauseAndResume();
+		Phone.waitFor(() -> Phone.loops(PuzzleGame.class) == 1);
+		assertTrue(Phone.exit());
+		Phone.waitFor(() -> Phone.loops(PuzzleGame.class) == 0);
 	}
 }

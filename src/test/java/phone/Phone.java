@@ -33,6 +33,25 @@ public class Phone {
 		assertTrue(done.getAsBoolean());
 	}
 
+	/** Counts the threads that run the MIDlet's loop. */
+	public static int loops(Class<?> midlet) {
+		int loops = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().equals(midlet.getName()) && frame.getMethodName().equals("run")) {
+					loops++;
+				}
+			}
+		}
+		return loops;
+	}
+
+	/** Pauses the MIDlet and starts it again, as the phone does around a call. */
+	public static void pauseAndResume() throws Exception {
+		MIDletBridge.getMIDletAccess().pauseApp();
+		MIDletBridge.getMIDletAccess().startApp();
+	}
+
 	/** Presses the Exit command as the soft key does, and tells whether the MIDlet was ended. */
 	public static boolean exit() {
 		MIDlet midlet = MIDletBridge.getCurrentMIDlet();
