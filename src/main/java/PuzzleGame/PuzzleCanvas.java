@@ -30,11 +30,9 @@ public class PuzzleCanvas extends Canvas
 
 	public void paint(Graphics g)
 	{
-		// Anchor 20 is TOP|LEFT (16+4), so the image and string are placed by their top-left
-		// corners.
-		g.drawImage(image[0],4,4, 20);  // 게임 화면 붙이기
+		g.drawImage(image[0],4,4, Graphics.TOP | Graphics.LEFT);  // 게임 화면 붙이기
 		g.setColor(255,0,0);  // 문자열 색상 지정(R,G,B)
-		g.drawString(mes, 30,60, 20);
+		g.drawString(mes, 30,60, Graphics.TOP | Graphics.LEFT);
 	}
 	
 }
