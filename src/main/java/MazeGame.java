@@ -1,6 +1,7 @@
 import java.io.IOException;
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -37,8 +38,8 @@ public class MazeGame extends MIDlet implements CommandListener, Runnable{
 	}
 
 	/**
-	 * Key codes 49 to 57 are '1' to '9'. Taking action and clearing it under the lock of the
-	 * canvas's keyReleased makes each release count once, and unknown codes leave btnflag as it was.
+	 * Taking action and clearing it under the lock of the canvas's keyReleased makes each release
+	 * count once, and unknown codes leave btnflag as it was.
 	 */
 	public void checkAction(){
 		int action;
@@ -47,31 +48,31 @@ public class MazeGame extends MIDlet implements CommandListener, Runnable{
 			canvas.action = NULL;
 		}
 		switch (action){
-		case 49://1
+		case Canvas.KEY_NUM1:
 			btnflag = 1;
 			break;
-		case 50://2
+		case Canvas.KEY_NUM2:
 			btnflag = 2;
 			break;
-		case 51://3
+		case Canvas.KEY_NUM3:
 			btnflag = 3;
 			break;
-		case 52://4
+		case Canvas.KEY_NUM4:
 			btnflag = 4;
 			break;
-		case 53://5
+		case Canvas.KEY_NUM5:
 			btnflag = 5;
 			break;
-		case 54://6
+		case Canvas.KEY_NUM6:
 			btnflag = 6;
 			break;
-		case 55://7
+		case Canvas.KEY_NUM7:
 			btnflag = 7;
 			break;
-		case 56://8
+		case Canvas.KEY_NUM8:
 			btnflag = 8;
 			break;
-		case 57://9
+		case Canvas.KEY_NUM9:
 			btnflag = 9;
 			break;
 

@@ -1,6 +1,7 @@
 import java.io.IOException;
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -117,8 +118,8 @@ public class PuzzleGame extends MIDlet implements CommandListener, Runnable{
 		}
 		PuzzleCanvas.hole = 8;
 		for (count = 0; count < 100; count++){
-			// 50, 52, 54 or 56: the keys 2, 4, 6 and 8.
-			slide(50 + rand.nextInt(4) * 2);
+			// KEY_NUM2, 4, 6 or 8.
+			slide(Canvas.KEY_NUM2 + rand.nextInt(4) * 2);
 		}
 	}
 
@@ -128,16 +129,16 @@ public class PuzzleGame extends MIDlet implements CommandListener, Runnable{
 	 */
 	public void slide(int key){
 		int from = PuzzleCanvas.NULL;
-		if (key == 50 && PuzzleCanvas.hole < 6){
+		if (key == Canvas.KEY_NUM2 && PuzzleCanvas.hole < 6){
 			from = PuzzleCanvas.hole + 3;
 		}
-		if (key == 56 && PuzzleCanvas.hole > 2){
+		if (key == Canvas.KEY_NUM8 && PuzzleCanvas.hole > 2){
 			from = PuzzleCanvas.hole - 3;
 		}
-		if (key == 52 && PuzzleCanvas.hole % 3 != 2){
+		if (key == Canvas.KEY_NUM4 && PuzzleCanvas.hole % 3 != 2){
 			from = PuzzleCanvas.hole + 1;
 		}
-		if (key == 54 && PuzzleCanvas.hole % 3 != 0){
+		if (key == Canvas.KEY_NUM6 && PuzzleCanvas.hole % 3 != 0){
 			from = PuzzleCanvas.hole - 1;
 		}
 		if (from != PuzzleCanvas.NULL){
