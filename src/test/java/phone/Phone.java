@@ -50,6 +50,8 @@ public class Phone {
 	public static void pauseAndResume() throws Exception {
 		MIDletBridge.getMIDletAccess().pauseApp();
 		MIDletBridge.getMIDletAccess().startApp();
+		// till the new loop is in its run
+		Thread.sleep(100);
 	}
 
 	/** Presses the Exit command as the soft key does, and tells whether the MIDlet was ended. */
